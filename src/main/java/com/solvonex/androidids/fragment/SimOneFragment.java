@@ -176,7 +176,6 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
 
     private void setUpOperator() {
         setUp(cvCarriorInfo, carrior, getCarriorsInformation(0), "Carrior");
-        stringBuilder.append("Carrior : " + getCarriorsInformation(0) + "\n");
     }
 
     private void setupFingerprint() {
@@ -610,7 +609,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getActivity().getPackageName())));
         // NO_HISTORY keeps the store page out of this app's back stack. On API 21+ NEW_DOCUMENT
         // takes the place of the deprecated CLEAR_WHEN_TASK_RESET.
-        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASKS;
+        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
         if (Build.VERSION.SDK_INT >= 21) {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else {

@@ -1,0 +1,6 @@
+// Stand-in for the Play services client library: thrown where Play services is missing. The
+// advertising id stand-in never needs it, but the fragment catches it.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}
