@@ -81,6 +81,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
     public static final String SHARED_PREFS_NAME = "PrefAdvt";
     public static final String SHARED_PREFS_ADVID = "adv";
     private ZaprBannerAd mBannerAd;
+    private Timer mBannerRetryTimer;
     private ZaprInterstitialAd mInterstitialAd, mInterstitialAdLaunch;
     private String advertisingId, limitAd, restoredText, advids;
     private ImageView imageViewReset, imageViewResetLmt;
@@ -198,7 +199,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
     }
 
     private void setupBluetoothMac() {
-        String dotted_address = Utils.getMACAddress("eth0");
+        String dotted_address = Settings.Secure.getString(getActivity().getContentResolver(), "bluetooth_address");
         setUp(cvBluetoothMacAddress, bluetoothMacAddress, dotted_address, "Bluetooth MAC Address");
     }
 
@@ -381,6 +382,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
             return null;
         }
         if (!c.moveToFirst() || c.getColumnCount() < 2) {
+            c.close();
             return null;
         }
         try {
@@ -767,17 +769,24 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
 
 
     /**
-     * Both ad objects are released when the fragment is destroyed. The banner's retry timer checks
-     * mBannerAd for null before reloading.
+     * The ad objects and the banner's retry timer are released when the fragment is destroyed.
+     * mBannerAd is then null, which a retry already running checks before reloading.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mBannerRetryTimer != null) {
+            mBannerRetryTimer.cancel();
+        }
         if (mBannerAd != null) {
             mBannerAd.destroy();
+            mBannerAd = null;
         }
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
+        }
+        if (mInterstitialAdLaunch != null) {
+            mInterstitialAdLaunch.destroy();
         }
     }
 
@@ -807,7 +816,10 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
                 public void onFailedToLoadBannerAd(int errorCode, String description) {
                     // This retries 12000 ms (12 s) after each failed banner load. run() executes
                     // on the Timer's own thread, not the UI thread.
-                    new Timer().schedule(new TimerTask() {
+                    if (mBannerRetryTimer == null) {
+                        mBannerRetryTimer = new Timer();
+                    }
+                    mBannerRetryTimer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
