@@ -109,7 +109,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
         }
         // SubscriptionManager exists from API 22. Below that mSubscriptionManager stays null, and
         // getCarriorsInformation never touches it.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             mSubscriptionManager = SubscriptionManager.from(getActivity());
         }
         setupAndroidId();
@@ -222,7 +222,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
      */
     private String getCarriorsInformation(int pos) {
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 subInfoList = mSubscriptionManager.getActiveSubscriptionInfoList();
                 return subInfoList.get(pos).getCarrierName().toString();
             }
@@ -612,7 +612,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
         // NO_HISTORY keeps the store page out of this app's back stack. On API 21+ NEW_DOCUMENT
         // takes the place of the deprecated CLEAR_WHEN_TASK_RESET.
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else {
             //noinspection deprecation

@@ -17,7 +17,7 @@ public class TelephonyInfo {
 
     private TelephonyInfo(Context context) {
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        subscriptionManager = Build.VERSION.SDK_INT >= 22 ? SubscriptionManager.from(context) : null;
+        subscriptionManager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? SubscriptionManager.from(context) : null;
     }
 
     /** Every call reads the device anew, so a fresh instance holds no stale values. */
@@ -26,7 +26,7 @@ public class TelephonyInfo {
     }
 
     public boolean isDualSIM() {
-        return Build.VERSION.SDK_INT >= 23 && telephonyManager.getPhoneCount() > 1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && telephonyManager.getPhoneCount() > 1;
     }
 
     public boolean isSIM1Ready() {
@@ -64,7 +64,7 @@ public class TelephonyInfo {
 
     private boolean isSimReady(int slot) {
         int state;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             state = telephonyManager.getSimState(slot);
         } else {
             state = slot == 0 ? telephonyManager.getSimState() : TelephonyManager.SIM_STATE_UNKNOWN;
@@ -74,10 +74,10 @@ public class TelephonyInfo {
 
     private String getImei(int slot) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return telephonyManager.getImei(slot);
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return telephonyManager.getDeviceId(slot);
             }
             return slot == 0 ? telephonyManager.getDeviceId() : null;
@@ -91,7 +91,7 @@ public class TelephonyInfo {
      * below API 24, where no such call exists, and when that slot holds no active subscription.
      */
     private TelephonyManager getSim2Manager() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return null;
         }
         try {
