@@ -85,7 +85,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
     private ZaprInterstitialAd mInterstitialAd, mInterstitialAdLaunch;
     private String advertisingId, limitAd, restoredText, advids;
     private ImageView imageViewReset, imageViewResetLmt;
-    private String gfsId;
+    private String gsfAndroidId;
     private String carriorInfo1, carriorInfo2;
 
     @Nullable
@@ -130,7 +130,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
         }
         // advids holds only the cached id here, so on a first run the Crashlytics user identifier
         // is "Advid not present".
-        getUser();
+        setUser();
         // This must run before setupIMEI, setupSimSerial and setUpSimSubscriber, because setUpDual
         // reads carriorInfo1 and carriorInfo2 for its headers.
         setupCarrior();
@@ -199,8 +199,8 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
     }
 
     private void setupBluetoothMac() {
-        String dotted_address = Settings.Secure.getString(getActivity().getContentResolver(), "bluetooth_address");
-        setUp(cvBluetoothMacAddress, bluetoothMacAddress, dotted_address, "Bluetooth MAC Address");
+        String mac = Settings.Secure.getString(getActivity().getContentResolver(), "bluetooth_address");
+        setUp(cvBluetoothMacAddress, bluetoothMacAddress, mac, "Bluetooth MAC Address");
     }
 
     private void setupWifiMac() {
@@ -257,11 +257,11 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
     }
 
     private void setupIMEI() {
-        String imei1 = telephonyInfo.getImsiSIM1();
+        String imei1 = telephonyInfo.getImeiSIM1();
         // Two values are shown only when the device is dual-SIM and both SIMs are ready. Otherwise
         // only SIM 1's value is used and the per-SIM headers are hidden.
         if (isDualSim && telephonyInfo.isSIM2Ready() && telephonyInfo.isSIM1Ready()) {
-            String imei2 = telephonyInfo.getImsiSIM2();
+            String imei2 = telephonyInfo.getImeiSIM2();
             tvSim2Imei.setVisibility(View.VISIBLE);
             this.imei2.setVisibility(View.VISIBLE);
             tvSim1Imei.setVisibility(View.VISIBLE);
@@ -364,8 +364,8 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
     }
 
     private void setupGSFId() {
-        gfsId = getGsfAndroidId();
-        setUp(cvGSFId,gsfId, gfsId, "Google Services Framework (GSF) Id");
+        gsfAndroidId = getGsfAndroidId();
+        setUp(cvGSFId,gsfId, gsfAndroidId, "Google Services Framework (GSF) Id");
     }
 
     /**
@@ -868,7 +868,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
         }
     }
 
-    private void getUser() {
+    private void setUser() {
         Crashlytics.setUserIdentifier(TextUtils.isEmpty(advids) ? "Advid not present" : advids);
     }
 

@@ -38,11 +38,11 @@ public class TelephonyInfo {
     }
 
     /** The IMEI of the first slot, which the fragment shows on the IMEI card. */
-    public String getImsiSIM1() {
+    public String getImeiSIM1() {
         return getImei(0);
     }
 
-    public String getImsiSIM2() {
+    public String getImeiSIM2() {
         return getImei(1);
     }
 
