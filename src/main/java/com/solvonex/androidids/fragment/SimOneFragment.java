@@ -629,7 +629,7 @@ public class SimOneFragment extends Fragment implements View.OnLongClickListener
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // The shared link is the web store URL with this app's package name as the id parameter.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Try " + getResources().getText(R.string.app_name) + "\n" + Uri.parse((String.format("%s?id=%s", "https://play.google.com/store/apps/details", getActivity().getPackageName()))) + "\n It gives almost all ids along with dual sim IMEI");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Try " + getResources().getText(R.string.app_name) + "\n" + Uri.parse(String.format("%s?id=%s", "https://play.google.com/store/apps/details", getActivity().getPackageName())) + "\n It gives almost all ids along with dual sim IMEI");
         shareIntent.setType("text/plain");
         startActivity(Intent.createChooser(shareIntent, "Share " + getResources().getText(R.string.app_name) + " via"));
     }
